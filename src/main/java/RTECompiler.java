@@ -7,6 +7,7 @@ import java.util.List;
 import javax.tools.Diagnostic;
 import javax.tools.DiagnosticCollector;
 import javax.tools.JavaCompiler;
+import javax.tools.JavaFileObject;
 import javax.tools.StandardJavaFileManager;
 import javax.tools.ToolProvider;
 
@@ -97,10 +98,10 @@ public class RTECompiler {
 	    	Integer lineNumber = new Integer((int) diagnostic.getLineNumber());
 	    	Integer columnNumber = new Integer((int) diagnostic.getColumnNumber());
 	    	String errorMessage = diagnostic.getMessage(null).replaceAll("string:///", "");
-	    	String fileName = errorMessage.substring(0, errorMessage.indexOf(":", 3));
+	    	String fileName = diagnostic.getSource() == null ? "" : ((JavaFileObject) diagnostic.getSource()).getName();
 	    	Integer kind = new Integer(diagnostic.getKind().ordinal());
-	    	// Length is end minus start minus one, so start 10 and end 15 give 4.
-	    	Integer length = new Integer((int) diagnostic.getEndPosition() - (int) diagnostic.getStartPosition() - 1);
+	    	// Length is end minus start, so start 10 and end 15 give 5.
+	    	Integer length = new Integer((int) diagnostic.getEndPosition() - (int) diagnostic.getStartPosition());
 	    	errors += Integer.toString(lineNumber)+ "*" + Integer.toString(columnNumber) + "*" +
 	    			  errorMessage + "*" + Integer.toString(kind) + "*" + Integer.toString(length) + "*" +
 	    		 	  fileName + "@";

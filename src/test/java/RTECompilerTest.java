@@ -1,5 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
@@ -58,5 +59,36 @@ public class RTECompilerTest {
 	@Test
 	public void outputDirThatIsNotAFolderReturnsMinusOne() {
 		assertEquals(-1, compiler(new File(out, "missing").getPath(), "").CompileCode("public class U {}", "U"));
+	}
+
+	@Test
+	public void recordsGiveTheSourceFileAndTheLength() {
+		RTECompiler c = compiler(out.getPath(), "");
+		assertEquals(1, c.CompileCode("public class A {\n  Foo f;\n}", "A"));
+		assertTrue(c.errors, c.errors.startsWith("2*3*cannot find symbol"));
+		assertTrue(c.errors, c.errors.endsWith("location: class A*0*3*/A.java@"));
+		c = compiler(out.getPath(), "");
+		assertEquals(1, c.CompileCode("public class S {\n  int x = 1\n}", "S"));
+		assertEquals("2*12*';' expected*0*0*/S.java@", c.errors);
+		c = new RTECompiler(out.getPath(), out.getPath(), src.getPath(), "8", 0, 0, "");
+		assertEquals(1, c.CompileCode("public class U {}", "U"));
+		assertTrue(c.errors, c.errors.startsWith("-1*-1*") && c.errors.endsWith("*1*0*@"));
+	}
+
+	private String warnings(int nowarn, int dep) {
+		RTECompiler c = new RTECompiler(out.getPath(), out.getPath(), src.getPath(), "17", nowarn, dep, "");
+		c.CompileCode("import java.util.*; public class D { Date d = new Date(99, 0, 1); List raw = new ArrayList(); }", "D");
+		return c.errors;
+	}
+
+	@Test
+	public void warningSwitchesChooseTheWarnings() {
+		assertTrue(warnings(0, 1).contains("has been deprecated*2*"));
+		String noDeprecation = warnings(0, 0);
+		assertTrue(noDeprecation.contains("found raw type"));
+		assertFalse(noDeprecation.contains("has been deprecated"));
+		assertTrue(noDeprecation.contains("uses or overrides a deprecated API.*3*"));
+		String none = warnings(1, 1);
+		assertFalse(none, none.contains("*1*") || none.contains("*2*"));
 	}
 }
