@@ -85,6 +85,10 @@ public class RTECompiler {
 	        	options.addAll(rec_options);
 	        	
 	        } catch (IllegalArgumentException e) {
+	        	try {
+	        		fileManager.close();
+	        	} catch (IOException ex) {
+	        	}
 	     		return -2;
 	        }
         }
