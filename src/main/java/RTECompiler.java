@@ -99,13 +99,13 @@ public class RTECompiler {
 	    // Each diagnostic is appended to errors as line*column*message*kind*length*file, ending in
 	    // @.
 	    for (Diagnostic diagnostic : (List<Diagnostic>) diagnostics.getDiagnostics()) {
-	    	Integer lineNumber = new Integer((int) diagnostic.getLineNumber());
-	    	Integer columnNumber = new Integer((int) diagnostic.getColumnNumber());
+	    	int lineNumber = (int) diagnostic.getLineNumber();
+	    	int columnNumber = (int) diagnostic.getColumnNumber();
 	    	String errorMessage = diagnostic.getMessage(null).replaceAll("string:///", "");
 	    	String fileName = diagnostic.getSource() == null ? "" : ((JavaFileObject) diagnostic.getSource()).getName();
-	    	Integer kind = new Integer(diagnostic.getKind().ordinal());
+	    	int kind = diagnostic.getKind().ordinal();
 	    	// Length is end minus start, so start 10 and end 15 give 5.
-	    	Integer length = new Integer((int) diagnostic.getEndPosition() - (int) diagnostic.getStartPosition());
+	    	int length = (int) diagnostic.getEndPosition() - (int) diagnostic.getStartPosition();
 	    	errors += Integer.toString(lineNumber)+ "*" + Integer.toString(columnNumber) + "*" +
 	    			  errorMessage + "*" + Integer.toString(kind) + "*" + Integer.toString(length) + "*" +
 	    		 	  fileName + "@";
