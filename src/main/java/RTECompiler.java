@@ -50,7 +50,7 @@ public class RTECompiler {
     	List<JavaSourceFromString> jfiles = Arrays.asList(jsfs);
 	    
     	JavaCompiler compiler = ToolProvider.getSystemJavaCompiler();        
-        DiagnosticCollector diagnostics = new DiagnosticCollector();
+        DiagnosticCollector<JavaFileObject> diagnostics = new DiagnosticCollector<JavaFileObject>();
         StandardJavaFileManager fileManager = compiler.getStandardFileManager(diagnostics, null, null);
 
         LinkedList<String> options =  new LinkedList<String>(Arrays.asList(
@@ -98,11 +98,11 @@ public class RTECompiler {
 	    
 	    // Each diagnostic is appended to errors as line*column*message*kind*length*file, ending in
 	    // @.
-	    for (Diagnostic diagnostic : (List<Diagnostic>) diagnostics.getDiagnostics()) {
+	    for (Diagnostic<? extends JavaFileObject> diagnostic : diagnostics.getDiagnostics()) {
 	    	int lineNumber = (int) diagnostic.getLineNumber();
 	    	int columnNumber = (int) diagnostic.getColumnNumber();
 	    	String errorMessage = diagnostic.getMessage(null).replaceAll("string:///", "");
-	    	String fileName = diagnostic.getSource() == null ? "" : ((JavaFileObject) diagnostic.getSource()).getName();
+	    	String fileName = diagnostic.getSource() == null ? "" : diagnostic.getSource().getName();
 	    	int kind = diagnostic.getKind().ordinal();
 	    	// Length is end minus start, so start 10 and end 15 give 5.
 	    	int length = (int) diagnostic.getEndPosition() - (int) diagnostic.getStartPosition();
